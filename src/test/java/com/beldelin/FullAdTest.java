@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.ListFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,9 +27,8 @@ public class FullAdTest {
     @Test
     public void tappedOfferOpensInWebViewAndShares() throws Exception {
         TestSite.use();
-        AppCompatActivity activity = TestSite.openCategory(0, 1);
-        ListFragment fragment = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ListView list = fragment.getListView();
+        AppCompatActivity activity = TestSite.openCategory(0, 1).get();
+        ListView list = TestSite.listFragment(activity).getListView();
         waitUntil(() -> list.getCount() > 1 && list.getChildCount() > 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
@@ -19,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import offers.OffersSite;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helpers: the stand-in offers site behind the JVM's HTTP proxy, and the main looper run
@@ -55,13 +57,28 @@ public final class TestSite {
     }
 
     /** Launches the app, picks a city and taps a category button, as a user does. */
-    public static AppCompatActivity openCategory(int city, int category) {
+    public static ActivityController<AdsListActivity> openCategory(int city, int category) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.getSupportActionBar().setSelectedNavigationItem(city);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup root = (ViewGroup) main.findViewById(R.id.root);
         ((ViewGroup) root.getChildAt(category / 3)).getChildAt(category % 3).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(AdsListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AdsListActivity.class, intent).setup();
+    }
+
+    /** The list fragment that an activity hosts. */
+    public static AbstractAsdFragment listFragment(AppCompatActivity activity) {
+        return (AbstractAsdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public static SwipeRefreshLayout swipeLayout(AbstractAsdFragment fragment) {
+        return (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_layout);
+    }
+
+    /** What the pull gesture does: the spinner shows and the fragment is told. */
+    public static void pull(AbstractAsdFragment fragment) {
+        swipeLayout(fragment).setRefreshing(true);
+        fragment.onRefresh();
     }
 }

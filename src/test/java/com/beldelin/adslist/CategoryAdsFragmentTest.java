@@ -87,7 +87,7 @@ public class CategoryAdsFragmentTest {
             list.setSelection(adapter.getCount() - 1);
             return !fragment.hasMoreRecords();
         });
-        pull();
+        TestSite.pull(fragment);
         waitUntil(() -> !swipe.isRefreshing());
         assertTrue(adapter.getCount() < 8);
         assertEquals("http://uzmipopust.rs/ponuda/101", adapter.getItem(0).getLink());
@@ -114,7 +114,7 @@ public class CategoryAdsFragmentTest {
         failing.start();
         try {
             TestSite.proxyAt(failing.getAddress().getPort());
-            pull();
+            TestSite.pull(fragment);
             waitUntil(() -> !fragment.hasMoreRecords());
             assertEquals(fragment.getString(R.string.pokusajte_ponovo), ShadowToast.getTextOfLatestToast());
         } finally {
@@ -122,22 +122,16 @@ public class CategoryAdsFragmentTest {
         }
 
         TestSite.use();
-        pull();
+        TestSite.pull(fragment);
         waitUntil(() -> adapter.getCount() > 1);
     }
 
     private AppCompatActivity open(int city, int category) {
-        AppCompatActivity activity = TestSite.openCategory(city, category);
-        fragment = (CategoryAdsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppCompatActivity activity = TestSite.openCategory(city, category).get();
+        fragment = (CategoryAdsFragment) TestSite.listFragment(activity);
         adapter = (AdsListAdapter) fragment.getListAdapter();
-        swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_layout);
+        swipe = TestSite.swipeLayout(fragment);
         return activity;
-    }
-
-    /** What the pull gesture does: the spinner shows and the fragment is told. */
-    private void pull() {
-        swipe.setRefreshing(true);
-        fragment.onRefresh();
     }
 
     private static String text(View row, int id) {
