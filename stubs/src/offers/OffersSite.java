@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.imageio.ImageIO;
 
@@ -65,7 +66,9 @@ public class OffersSite {
             }
         } else if (path.length == 2 && path[0].equals("slike")) {
             BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            image.setRGB(0, 0, 0x1976D2);
+            int[] blue = new int[64];
+            Arrays.fill(blue, 0x1976D2);
+            image.setRGB(0, 0, 8, 8, blue, 0, 8);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             send(exchange, 200, "image/png", png.toByteArray());

@@ -1,6 +1,7 @@
 package com.beldelin.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,6 +32,7 @@ public class MainActivityTest {
         assertEquals(7, spinner.getCount());
         assertEquals("Beograd", ((TextView) spinner.getSelectedView()).getText().toString());
         assertEquals("Svi gradovi", spinner.getItemAtPosition(6).toString());
+        assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.action_saved));
 
         ViewGroup root = (ViewGroup) activity.findViewById(R.id.root);
         assertEquals(3, root.getChildCount());
