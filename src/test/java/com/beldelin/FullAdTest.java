@@ -27,14 +27,15 @@ public class FullAdTest {
     @Test
     public void tappedOfferOpensInWebViewAndShares() throws Exception {
         TestSite.use();
-        AppCompatActivity activity = TestSite.openCategory(0, 1).get();
+        // Novi Sad, Hrana i piće: the site has one offer of that city there
+        AppCompatActivity activity = TestSite.openCategory(1, 0).get();
         ListView list = TestSite.listFragment(activity).getListView();
         waitUntil(() -> list.getCount() > 1 && list.getChildCount() > 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
 
         FullAd ad = Robolectric.buildActivity(FullAd.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("Manikir i pedikir", ad.getSupportActionBar().getTitle());
-        String url = "http://uzmipopust.rs/ponuda/101";
+        assertEquals("Riblja čorba za dvoje", ad.getSupportActionBar().getTitle());
+        String url = "http://uzmipopust.rs/ponuda/202";
         assertEquals(url, shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl());
 
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -48,7 +49,7 @@ public class FullAdTest {
         Intent chooser = shadowOf(ad).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Manikir i pedikir", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Riblja čorba za dvoje", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT));
 
         FullAd withoutExtras = Robolectric.setupActivity(FullAd.class);
