@@ -88,9 +88,9 @@ public class CategoryAdsFragment extends AbstractAsdFragment implements Response
 
             swipeLayout.setEnabled(true);
             swipeLayout.setRefreshing(false);
-            //If there is response, but adapter does not load any new records and there is no more records, set no
-            //content background
-            if ((response == null || response.size() == 0) && !hasMoreAds) {
+            //If there is response, but adapter does not load any new records, there is no more records and the list
+            //holds none (only its footer row), set no content background
+            if ((response == null || response.size() == 0) && !hasMoreAds && adapter.getCount() == 1) {
                 setNoContentBackground();
             }
         }

@@ -77,25 +77,28 @@ public class AdsSaver {
 			// Before init, appContext is null, so this throws NullPointerException, which is
 			// turned into IllegalStateException below.
 			File file = new File(appContext.getFilesDir(), SAVED_ADS_FILENAME);
-			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			Object obj = ois.readObject();
-			// The file holds the HashSet that saveRecords serializes.
-			records = (HashSet<Record>) obj;
-			ois.close();
-			fis.close();
+			// The streams are closed also when reading fails.
+			try (FileInputStream fis = new FileInputStream(file);
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
+				Object obj = ois.readObject();
+				// The file holds the HashSet that saveRecords serializes.
+				records = (HashSet<Record>) obj;
+			}
 		} catch (FileNotFoundException e) {
-			// No file yet means no saved ads, so start with an empty set. The other failures leave
-			// records unchanged, which is null on a first load.
+			// No file yet means no saved ads, so start with an empty set. A file that cannot be
+			// read is treated the same way.
 			records = new HashSet<Record>();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
+			records = new HashSet<Record>();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			records = new HashSet<Record>();
 		} catch (NullPointerException e) {
 			throw new IllegalStateException("AdsSaver not initialized");
 		} catch (IOException e) {
 			e.printStackTrace();
+			records = new HashSet<Record>();
 		}
 	}
 	
@@ -120,11 +123,12 @@ public class AdsSaver {
 					if (file.exists()) {
 						try {
 							FileOutputStream fos = new FileOutputStream(file);
-							try {
-								ObjectOutputStream oos = new ObjectOutputStream(fos);
-								oos.writeObject(records);
-								oos.close();
-								fos.close();
+							// Closes fos also when writing fails.
+							try (fos; ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+								// Held while writing, so ads cannot be added or removed meanwhile.
+								synchronized (AdsSaver.this) {
+									oos.writeObject(records);
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -148,7 +152,7 @@ public class AdsSaver {
 	 * @param record
 	 * @return boolean
 	 */
-	public boolean addRecord(Record record) {
+	public synchronized boolean addRecord(Record record) {
 		// Changes stay in memory until saveRecords() is called.
 		try {
 			// Uses Record equality; returns false when an equal record is already saved.
@@ -164,7 +168,7 @@ public class AdsSaver {
 	 * @param record
 	 * @return boolean
 	 */
-	public boolean removeRecord(Record record) {
+	public synchronized boolean removeRecord(Record record) {
 		try {
 			return records.remove(record);
 		} catch (NullPointerException e) {
@@ -200,7 +204,7 @@ public class AdsSaver {
 	/**
 	 * Method to remove all records.
 	 */
-	public void deleteAll() {
+	public synchronized void deleteAll() {
 		// Clears memory only; saveRecords() must follow to persist the empty set.
 		try {
 			records.clear();

@@ -2,6 +2,7 @@ package com.beldelin.adslist;
 
 import static com.beldelin.TestSite.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class CategoryAdsFragmentTest {
         assertEquals(8, adapter.getCount());
         View footer = list.getChildAt(list.getChildCount() - 1);
         assertEquals(View.INVISIBLE, footer.findViewById(R.id.progress_bar).getVisibility());
+        assertNotEquals(R.drawable.no_content, shadowOf(swipe.getBackground()).getCreatedFromResId());
 
         list.setSelection(0);
         waitUntil(() -> list.getFirstVisiblePosition() == 0);

@@ -26,6 +26,8 @@ import com.beldelin.singletons.AdsSaver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Set;
 
 import org.junit.Before;
@@ -94,6 +96,20 @@ public class FavouritesTest {
 
         star(savedList).performClick();
         assertTrue(AdsSaver.getInstance().isEmpty());
+    }
+
+    @Test
+    public void unreadableSavedAdsFileStartsWithNoSavedAds() throws Exception {
+        // A new process whose first write of the file was cut short, leaving it empty.
+        Field instance = AdsSaver.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.SAVED_ADS_FILENAME).toPath(),
+                new byte[0]);
+        ((BeldelinApplication) RuntimeEnvironment.getApplication()).onCreate();
+
+        assertEquals(R.drawable.no_content,
+                shadowOf(TestSite.swipeLayout(TestSite.listFragment(openSaved())).getBackground()).getCreatedFromResId());
     }
 
     private static AppCompatActivity openSaved() {
