@@ -104,8 +104,7 @@ public class FavouritesTest {
         Field instance = AdsSaver.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.SAVED_ADS_FILENAME).toPath(),
-                new byte[0]);
+        Files.write(savedFile().toPath(), new byte[0]);
         ((BeldelinApplication) RuntimeEnvironment.getApplication()).onCreate();
 
         assertEquals(R.drawable.no_content,
@@ -127,10 +126,13 @@ public class FavouritesTest {
         return shadowOf(star(list).getDrawable()).getCreatedFromResId();
     }
 
+    private static File savedFile() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.SAVED_ADS_FILENAME);
+    }
+
     @SuppressWarnings("unchecked")
     private static Set<Record> savedOnDisk() {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.SAVED_ADS_FILENAME);
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(savedFile()))) {
             return (Set<Record>) in.readObject();
         } catch (Exception e) {
             return Set.of();
