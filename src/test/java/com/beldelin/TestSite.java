@@ -68,16 +68,16 @@ public final class TestSite {
     }
 
     /** The list fragment that an activity hosts. */
-    public static AbstractAsdFragment listFragment(AppCompatActivity activity) {
-        return (AbstractAsdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    public static AbstractAdsFragment listFragment(AppCompatActivity activity) {
+        return (AbstractAdsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    public static SwipeRefreshLayout swipeLayout(AbstractAsdFragment fragment) {
+    public static SwipeRefreshLayout swipeLayout(AbstractAdsFragment fragment) {
         return (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_layout);
     }
 
     /** What the pull gesture does: the spinner shows and the fragment is told. */
-    public static void pull(AbstractAsdFragment fragment) {
+    public static void pull(AbstractAdsFragment fragment) {
         swipeLayout(fragment).setRefreshing(true);
         fragment.onRefresh();
     }

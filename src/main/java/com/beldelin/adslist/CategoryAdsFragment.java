@@ -7,7 +7,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.beldelin.AbstractAsdFragment;
+import com.beldelin.AbstractAdsFragment;
 import com.beldelin.R;
 import com.beldelin.common.CategoryItem;
 import com.beldelin.common.Constants;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists ads from selected category
  */
-public class CategoryAdsFragment extends AbstractAsdFragment implements Response.Listener<List<Record>>,
+public class CategoryAdsFragment extends AbstractAdsFragment implements Response.Listener<List<Record>>,
         Response.ErrorListener {
     public static final String SELECTED_CATEGORY = "selected_category";
 

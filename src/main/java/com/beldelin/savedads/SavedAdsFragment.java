@@ -2,14 +2,14 @@ package com.beldelin.savedads;
 
 import android.os.Bundle;
 
-import com.beldelin.AbstractAsdFragment;
+import com.beldelin.AbstractAdsFragment;
 import com.beldelin.singletons.AdsSaver;
 
 /**
  * A fragment which represents ads saved by the user.
  * 
  */
-public class SavedAdsFragment extends AbstractAsdFragment {
+public class SavedAdsFragment extends AbstractAdsFragment {
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

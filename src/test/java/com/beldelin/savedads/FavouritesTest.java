@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.beldelin.AbstractAsdFragment;
+import com.beldelin.AbstractAdsFragment;
 import com.beldelin.BeldelinApplication;
 import com.beldelin.FullAd;
 import com.beldelin.R;
@@ -48,7 +48,7 @@ public class FavouritesTest {
 
     @Test
     public void starSavesAndUnsavesAndShowsOnReloadedOffer() throws Exception {
-        AbstractAsdFragment fragment = TestSite.listFragment(TestSite.openCategory(0, 1).get());
+        AbstractAdsFragment fragment = TestSite.listFragment(TestSite.openCategory(0, 1).get());
         ListView list = fragment.getListView();
         waitUntil(() -> list.getChildCount() > 1);
         Record offer = (Record) list.getItemAtPosition(0);

@@ -19,7 +19,7 @@ import com.beldelin.singletons.AdsSaver;
 /**
  * Base class for ads lists
  */
-public abstract class AbstractAsdFragment extends ListFragment implements SwipeRefreshLayout.OnRefreshListener,
+public abstract class AbstractAdsFragment extends ListFragment implements SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener,
         ListAdapterListener {
     /**
