@@ -33,7 +33,7 @@ public abstract class AbstractAdsFragment extends ListFragment implements SwipeR
      * True from onActivityCreated or onResume until onPause. Subclasses check it to ignore
      * responses that arrive while the fragment is paused.
      */
-    protected boolean isFragmenActive = false;
+    protected boolean isFragmentActive = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,14 +71,14 @@ public abstract class AbstractAdsFragment extends ListFragment implements SwipeR
                 R.color.pink,
                 R.color.white);
 
-        isFragmenActive = true;
+        isFragmentActive = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        isFragmenActive = true;
+        isFragmentActive = true;
         // Clears a refresh spinner left running when paused. The redraw picks up favourites that
         // may have changed on another screen.
         swipeLayout.setEnabled(true);
@@ -89,7 +89,7 @@ public abstract class AbstractAdsFragment extends ListFragment implements SwipeR
     @Override
     public void onPause() {
         super.onPause();
-        isFragmenActive = false;
+        isFragmentActive = false;
         // Favourites are persisted every time the list leaves the foreground.
         AdsSaver.getInstance().saveRecords();
     }

@@ -76,14 +76,14 @@ public class CategoryAdsFragment extends AbstractAdsFragment implements Response
     public void onResponse(List<Record> response) {
         // A response ignored here leaves page unchanged, so the same page is requested again on
         // the next load.
-        if (isFragmenActive) {
+        if (isFragmentActive) {
             page++;
             // A spinner still running means the request came from onRefresh, so the list is
             // replaced instead of extended.
             if (swipeLayout.isRefreshing()) {
-                hasMoreAds = adapter.refreshRecords(response, isFragmenActive);
+                hasMoreAds = adapter.refreshRecords(response, isFragmentActive);
             } else {
-                hasMoreAds = adapter.addItems(response, isFragmenActive);
+                hasMoreAds = adapter.addItems(response, isFragmentActive);
             }
 
             swipeLayout.setEnabled(true);

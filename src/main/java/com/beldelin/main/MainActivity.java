@@ -24,7 +24,7 @@ import com.beldelin.savedads.SavedAdsActivity;
  */
 public class MainActivity extends ActionBarActivity implements ActionBar.OnNavigationListener {
 
-	private CitySpinnerAdapter mSpinneradapter;
+	private CitySpinnerAdapter mSpinnerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,9 @@ public class MainActivity extends ActionBarActivity implements ActionBar.OnNavig
 		// List navigation shows the city spinner in the action bar, backed by the adapter set
 		// below.
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-		mSpinneradapter = new CitySpinnerAdapter(this, R.layout.spinner_item_layout);
-		mSpinneradapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-		actionBar.setListNavigationCallbacks(mSpinneradapter, this);
+		mSpinnerAdapter = new CitySpinnerAdapter(this, R.layout.spinner_item_layout);
+		mSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		actionBar.setListNavigationCallbacks(mSpinnerAdapter, this);
 		actionBar.setTitle("");
 		// An empty title and transparent icon leave only the spinner visible.
 		actionBar.setIcon(android.R.color.transparent);
