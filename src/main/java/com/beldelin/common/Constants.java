@@ -44,9 +44,9 @@ public class Constants {
 	 * @param position city position from spinner
 	 */
 	public static void saveCity(Context c, int position) {
-		// Preferences file "grad" in private mode (0). getSelectedCity and getSelectedCityPosition
+		// Preferences file "grad" in private mode. getSelectedCity and getSelectedCityPosition
 		// read the same file and key, so all three must stay in sync.
-		SharedPreferences pref = c.getSharedPreferences("grad", 0);
+		SharedPreferences pref = c.getSharedPreferences("grad", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("selected_city", position);
 		editor.commit();
@@ -59,7 +59,7 @@ public class Constants {
 	 * @return CityItem or null
 	 */
 	public static CityItem getSelectedCity(Context c) {		
-		SharedPreferences pref = c.getSharedPreferences("grad", 0);
+		SharedPreferences pref = c.getSharedPreferences("grad", Context.MODE_PRIVATE);
 		// Defaults to 0, the first city, when nothing has been saved yet.
 		int position = pref.getInt("selected_city", 0);
 
@@ -78,7 +78,7 @@ public class Constants {
 	 * @return index of city array
 	 */
 	public static int getSelectedCityPosition(Context c) {
-		SharedPreferences pref = c.getSharedPreferences("grad", 0);
+		SharedPreferences pref = c.getSharedPreferences("grad", Context.MODE_PRIVATE);
 		int position = pref.getInt("selected_city", 0);
 		
 		return position;

@@ -14,6 +14,7 @@ import android.widget.TableRow;
 
 import com.beldelin.R;
 import com.beldelin.adslist.AdsListActivity;
+import com.beldelin.adslist.CategoryAdsFragment;
 import com.beldelin.common.CategoryItem;
 import com.beldelin.common.Constants;
 import com.beldelin.common.SquareButton;
@@ -73,7 +74,7 @@ public class CategoriesFragment extends Fragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), AdsListActivity.class);
 					// CategoryItem is Parcelable, which lets it travel as an intent extra.
-					intent.putExtra("selected_category", item);
+					intent.putExtra(CategoryAdsFragment.SELECTED_CATEGORY, item);
 					startActivity(intent);
 				}
 			});

@@ -2,6 +2,7 @@ package com.beldelin.singletons;
 
 import android.content.Context;
 
+import com.beldelin.common.Constants;
 import com.beldelin.common.Record;
 
 import java.io.File;
@@ -29,10 +30,7 @@ public class AdsSaver {
 	 * Static and set only by init(); every file access resolves the path through it.
 	 */
 	private static Context appContext;
-	/**
-	 * Same file name as Constants.SAVED_ADS_FILENAME; keep the two equal.
-	 */
-	public static final String SAVED_ADS_FILENAME = "savedAds.ser";
+	public static final String SAVED_ADS_FILENAME = Constants.SAVED_ADS_FILENAME;
 	
 	private Set<Record> records;
 	private static AdsSaver INSTANCE;
