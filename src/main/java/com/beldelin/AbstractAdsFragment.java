@@ -52,7 +52,7 @@ public abstract class AbstractAdsFragment extends ListFragment implements SwipeR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ads_list, container, false);
-        swipeLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
+        swipeLayout = v.findViewById(R.id.swipe_layout);
 
         return v;
     }

@@ -73,7 +73,7 @@ public final class TestSite {
     }
 
     public static SwipeRefreshLayout swipeLayout(AbstractAdsFragment fragment) {
-        return (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_layout);
+        return fragment.getView().findViewById(R.id.swipe_layout);
     }
 
     /** What the pull gesture does: the spinner shows and the fragment is told. */

@@ -83,14 +83,14 @@ public  class AdsListAdapter extends ArrayAdapter<Record> {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
         if (viewHolder == null) {
             viewHolder = new ViewHolder();
-            viewHolder.source = (TextView) v.findViewById(R.id.source);
-            viewHolder.price = (TextView) v.findViewById(R.id.price);
-            viewHolder.description = (TextView) v.findViewById(R.id.description);
-            viewHolder.time = (TextView) v.findViewById(R.id.expire);
-            viewHolder.discount = (TextView) v.findViewById(R.id.discount);
-            viewHolder.image = (NetworkImageView) v.findViewById(R.id.image);
-            viewHolder.star = (ImageView) v.findViewById(R.id.star);
-            viewHolder.progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+            viewHolder.source = v.findViewById(R.id.source);
+            viewHolder.price = v.findViewById(R.id.price);
+            viewHolder.description = v.findViewById(R.id.description);
+            viewHolder.time = v.findViewById(R.id.expire);
+            viewHolder.discount = v.findViewById(R.id.discount);
+            viewHolder.image = v.findViewById(R.id.image);
+            viewHolder.star = v.findViewById(R.id.star);
+            viewHolder.progressBar = v.findViewById(R.id.progress_bar);
             v.setTag(viewHolder);
         }
 

@@ -79,9 +79,8 @@ public class Constants {
 	 */
 	public static int getSelectedCityPosition(Context c) {
 		SharedPreferences pref = c.getSharedPreferences("grad", Context.MODE_PRIVATE);
-		int position = pref.getInt("selected_city", 0);
 		
-		return position;
+		return pref.getInt("selected_city", 0);
 	}
 	
 	/**

@@ -33,7 +33,7 @@ public class CategoriesFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// This will hold categories
 		View rootView = inflater.inflate(R.layout.categories_fragment, container, false);
-		ViewGroup root = (ViewGroup) rootView.findViewById(R.id.root);
+		ViewGroup root = rootView.findViewById(R.id.root);
 		populateTableView(root);
 		
 		return rootView;

@@ -78,9 +78,8 @@ public class AdsSaver {
 			// The streams are closed also when reading fails.
 			try (FileInputStream fis = new FileInputStream(file);
 					ObjectInputStream ois = new ObjectInputStream(fis)) {
-				Object obj = ois.readObject();
 				// The file holds the HashSet that saveRecords serializes.
-				records = (HashSet<Record>) obj;
+				records = (HashSet<Record>) ois.readObject();
 			}
 		} catch (FileNotFoundException e) {
 			// No file yet means no saved ads, so start with an empty set. A file that cannot be

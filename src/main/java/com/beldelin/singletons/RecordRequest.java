@@ -41,10 +41,9 @@ public class RecordRequest extends Request<List<Record>> {
         // A missing response or body returns null instead of a success or error Response.
         if (response != null && response.data != null) {
             try {
-                String parsed;
                 // Decodes with the charset named in the response headers. Volley falls back to
                 // ISO-8859-1 when none is given.
-                parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 Document document = Jsoup.parse(parsed);
                 List<Record> records = UzmiPopustParser.parse(document);
                 // Cache headers are parsed so Volley can cache the page.

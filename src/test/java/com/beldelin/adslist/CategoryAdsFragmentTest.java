@@ -67,7 +67,7 @@ public class CategoryAdsFragmentTest {
         assertEquals("Manikir i pedikir", text(row, R.id.description));
         assertTrue(text(row, R.id.expire).matches("još \\d+ dana"));
         assertEquals("50%", text(row, R.id.discount));
-        NetworkImageView image = (NetworkImageView) row.findViewById(R.id.image);
+        NetworkImageView image = row.findViewById(R.id.image);
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(R.drawable.ic_star_empty,
                 shadowOf(((ImageView) row.findViewById(R.id.star)).getDrawable()).getCreatedFromResId());

@@ -119,7 +119,7 @@ public class FavouritesTest {
 
     private static ImageView star(ListView list) {
         View row = list.getChildAt(0);
-        return (ImageView) row.findViewById(R.id.star);
+        return row.findViewById(R.id.star);
     }
 
     private static int starResource(ListView list) {
